@@ -1,0 +1,238 @@
+package com.meldevia.android.supermanagement_fms;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Complain_List extends AppCompatActivity {
+
+    ListView listview1;
+    EditText ed1;
+    ArrayList row;
+    PsAdapter custom;
+    private SharedPreferences prefs;
+    private String prefName = "report";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.unitwise_list);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Complain List");
+        toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
+        //intitialization
+        ed1 = (EditText) findViewById(R.id.ed1);
+        listview1 = (ListView) findViewById(R.id.listview1);
+
+        row = new ArrayList();
+        custom = new PsAdapter(Complain_List.this, row);
+        listview1.setAdapter(custom);
+
+        //add search
+
+
+        ed1.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                System.out.println("Text ["+s+"]");
+
+                custom.getFilter().filter(s.toString());
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+        });
+
+        //list view
+        //when click on any id
+
+        listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+
+                String val = (String)listview1.getItemAtPosition(position);
+
+                //starting new activity
+                Intent i = new Intent(Complain_List.this,List_Details.class);
+                i.putExtra("name",val);
+                startActivity(i);
+            }
+
+        });
+
+
+
+        getData();
+    }
+
+    public void getData() {
+
+        class UpdateStatusTask extends AsyncTask<Void, Void, String> {
+
+            String responseString = "";
+            private TextView myMsg;
+            private ProgressDialog dialog;
+            private String url = "http://api.example/fms/complaint_list.php";
+
+            @Override
+            protected void onPreExecute() {
+                dialog = new ProgressDialog(Complain_List.this);
+                dialog.setCancelable(false);
+                dialog.show();
+                myMsg = (TextView) dialog.findViewById(android.R.id.message);
+                myMsg.setText("Please Wait ...");
+                myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
+                myMsg.setTextSize(16);
+                myMsg.setTextColor(Color.BLACK);
+            }
+
+            @Override
+            protected String doInBackground(Void... notused) {
+
+                StringBuilder builder = new StringBuilder();
+                HttpClient client = new DefaultHttpClient();
+                HttpPost httpPost = new HttpPost(url);
+
+                Log.d("URL For update Status ", url);
+
+                try {
+
+                    StringEntity entity = new StringEntity("UTF-8");
+                    httpPost.setEntity(entity);
+
+                } catch (UnsupportedEncodingException e1) {
+                    e1.printStackTrace();
+                }
+                try {
+
+                    HttpResponse response = client.execute(httpPost);
+                    StatusLine statusLine = response.getStatusLine();
+                    int statusCode = statusLine.getStatusCode();
+                    Log.d("Http Status", "" + statusCode);
+
+                    if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+                        response.getEntity().writeTo(out);
+                        out.close();
+
+                        Log.e("URL status code", "response code:::  "
+                                + responseString);
+                        responseString = out.toString();
+
+                        if (statusCode == 200) {
+                            Log.v("Your data: ", "success");
+                            return responseString;
+                        } else {
+                            Log.e("Getter", "Failed to update status");
+                            responseString = "error";
+                        }
+
+                    } else {
+                        //Closes the connection.
+                        response.getEntity().getContent().close();
+                        throw new IOException(statusLine.getReasonPhrase());
+                    }
+
+                } catch (ClientProtocolException e) {
+                    responseString = "error";
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    responseString = "error";
+                    e.printStackTrace();
+                }
+
+                return responseString;
+
+            }
+
+            protected void onPostExecute(String result) {
+                Log.e("result", "results" + result);
+
+                super.onPostExecute(result);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                JSONObject jobj = null;
+                try {
+                    jobj = new JSONObject(result);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                // no usable response (e.g. "error")
+                if (jobj == null) {
+                    return;
+                }
+                JSONArray jArry = new JSONArray();
+
+                try {
+                    jArry = jobj.getJSONArray("list");
+                    for(int i=0;i<jArry.length();i++) {
+                        JSONObject joj = jArry.getJSONObject(i);
+                        row.add( joj.getString("name"));
+
+                    }
+                    PsAdapter custom = new PsAdapter(Complain_List.this, row);
+                    listview1.setAdapter(custom);
+
+
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+
+
+
+            }
+        }
+
+        UpdateStatusTask g = new UpdateStatusTask();
+        g.execute();
+    }
+
+}
