@@ -218,7 +218,7 @@ public class Complain_List extends AppCompatActivity {
                         row.add( joj.getString("name"));
 
                     }
-                    PsAdapter custom = new PsAdapter(Complain_List.this, row);
+                    custom = new PsAdapter(Complain_List.this, row);
                     listview1.setAdapter(custom);
 
 

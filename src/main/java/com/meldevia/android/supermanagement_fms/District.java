@@ -384,6 +384,9 @@ public class District extends AppCompatActivity {
         if (id == R.id.complain_list) {
             startActivity(new Intent(this, Complain_List.class));
         }
+        if (id == R.id.outstation) {
+            startActivity(new Intent(this, OutStation_Force.class));
+        }
         return super.onOptionsItemSelected(item);
     }
     private void logout() {

@@ -166,7 +166,7 @@ public class Duty_check extends AppCompatActivity {
                         row.add("CC_NO: " + joj.getString("cc_no") + "\n" + joj.getString("from_ps") +
                                 "\n" + joj.getString("name") + "\n" + joj.getString("date_from") + " -to- " + joj.getString("date_to") + "\n" + joj.getString("duty_type"));
                     }
-                    DutyAdapter custom = new DutyAdapter(Duty_check.this, row);
+                    custom = new DutyAdapter(Duty_check.this, row);
                     listview1.setAdapter(custom);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.meldevia.android.supermanagement_fms;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +75,15 @@ public class OutStation_Force extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+            }
+        });
+        listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String val = (String) listview1.getItemAtPosition(position);
+                Intent i = new Intent(OutStation_Force.this, OutStationForceDetails.class);
+                i.putExtra("cc_no", val.split("\n")[0]);
+                startActivity(i);
             }
         });
         getData();
