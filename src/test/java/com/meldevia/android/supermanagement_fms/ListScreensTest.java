@@ -1,7 +1,6 @@
 package com.meldevia.android.supermanagement_fms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -10,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ListScreensTest extends StandInTest {
@@ -32,7 +32,7 @@ public class ListScreensTest extends StandInTest {
 
     @Test
     public void aTappedComplaintOpensItsDetails() throws Exception {
-        Complain_List complaints = open(Complain_List.class, "", "");
+        Complain_List complaints = Robolectric.setupActivity(Complain_List.class);
         waitFor(() -> rows(complaints).equals(List.of("Rahim Sheikh", "Sumita Biswas")));
         search(complaints, "biswas", "Sumita Biswas");
         tapRow(complaints, 0);
@@ -59,6 +59,6 @@ public class ListScreensTest extends StandInTest {
         waitFor(adapter::isEmpty);
         adapter.getFilter().filter("");
         waitFor(() -> adapter.getCount() == 2);
-        assertTrue(adapter.getItem(1).equals("Lalbagh PS"));
+        assertEquals("Lalbagh PS", adapter.getItem(1));
     }
 }
