@@ -29,6 +29,7 @@ public class FmsStandIn {
     // leave|member|date1|date2|leave_type, complaint|name|phone_no|unit_name|date_time|message|photo file, user|id|password
     private final Map<String, List<String[]>> tables = new HashMap<>();
     private final Path dir;
+    public static HttpServer server; // the running server; the app's tests stop it to take the app offline
 
     FmsStandIn(Path data) throws IOException {
         dir = data.toAbsolutePath().getParent();
@@ -42,7 +43,7 @@ public class FmsStandIn {
 
     public static void main(String[] args) throws IOException {
         FmsStandIn api = new FmsStandIn(Path.of(args.length > 0 ? args[0] : "stubs/seed.txt"));
-        HttpServer server = HttpServer.create(new InetSocketAddress(80), 0);
+        server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/fms/", api::handle);
         server.createContext("/api/", api::handle);
         server.start();

@@ -53,6 +53,8 @@ public class Call_Details extends AppCompatActivity{
                         Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                 {
                     startActivity(callIntent);
+                } else {
+                    ActivityCompat.requestPermissions(Call_Details.this, new String[] {Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });
@@ -73,7 +75,7 @@ public class Call_Details extends AppCompatActivity{
         Log.e("PSNAME",name);
         loading = ProgressDialog.show(this, "Please wait...", "Fetching...", false, false);
 
-        String url = AppConfig.CALL_UNIT_URL + name;
+        String url = AppConfig.CALL_UNIT_URL + Uri.encode(name);
         url = url.replaceAll(" ", "%20");
         Log.e("URL", url);
 
@@ -110,5 +112,12 @@ public class Call_Details extends AppCompatActivity{
             e.printStackTrace();
         }
         tv_phone.setText(phone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // an answer that comes after the screen is gone finds its dialog already dismissed
+        loading.dismiss();
+        super.onDestroy();
     }
 }

@@ -196,7 +196,7 @@ public class Complain_List extends AppCompatActivity {
                 Log.e("result", "results" + result);
 
                 super.onPostExecute(result);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && !isDestroyed()) {
                     dialog.dismiss();
                 }
                 JSONObject jobj = null;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -132,6 +133,7 @@ public class District extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(District.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
@@ -224,7 +226,7 @@ public class District extends AppCompatActivity {
     private void getData3() {
         String value = mTv_Unitname.getText().toString();
         Log.e("UnitName",value);
-        String url = "http://fms-api.example/fms/total_count_unit_wise.php?unit_name="+value;
+        String url = "http://fms-api.example/fms/total_count_unit_wise.php?unit_name="+Uri.encode(value);
         String urll = url.replaceAll(" ", "%20");
         Log.e("URL", urll);
         StringRequest stringRequest = new StringRequest(urll,
@@ -261,7 +263,7 @@ public class District extends AppCompatActivity {
 
     private void getData4(){
         final String value = mTv_Unitname.getText().toString().trim();
-        String url = "http://fms-api.example/fms/duty_unit_wise.php?unit_name="+value;
+        String url = "http://fms-api.example/fms/duty_unit_wise.php?unit_name="+Uri.encode(value);
         String urll = url.replaceAll(" ","%20");
         Log.e("URL", urll);
         StringRequest stringRequest = new StringRequest(urll,
@@ -296,7 +298,7 @@ public class District extends AppCompatActivity {
 
     private void getData5() {
         final String value = mTv_Unitname.getText().toString().trim();
-        String url = "http://fms-api.example/fms/unit_wise_leave.php?under_unit=" + value;
+        String url = "http://fms-api.example/fms/unit_wise_leave.php?under_unit=" + Uri.encode(value);
         String urll= url.replaceAll(" ","%20");
         Log.e("URL", urll);
         StringRequest stringRequest = new StringRequest(urll,
@@ -333,7 +335,7 @@ public class District extends AppCompatActivity {
 
     private void getData6() {
         final String value = mTv_Unitname.getText().toString().trim();
-        String url = "http://fms-api.example/fms/unit_wise_duty.php?unit_name=" + value;
+        String url = "http://fms-api.example/fms/unit_wise_duty.php?unit_name=" + Uri.encode(value);
         String urll= url.replaceAll(" ","%20");
         Log.e("URL", urll);
         StringRequest stringRequest = new StringRequest(urll,
@@ -412,5 +414,12 @@ public class District extends AppCompatActivity {
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // an answer that comes after the screen is gone finds its dialog already dismissed
+        loading.dismiss();
+        super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.meldevia.android.supermanagement_fms;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -85,7 +86,7 @@ public class Duty_check extends AppCompatActivity {
             private ProgressDialog dialog;
             String responseString = "";
             final String value = mTv_duty_ps.getText().toString().trim();
-            String url = "http://fms-api.example/fms/duty_profile_super.php?unit_name="+value;
+            String url = "http://fms-api.example/fms/duty_profile_super.php?unit_name="+Uri.encode(value);
             String urll = url.replaceAll(" ","%20");
             private TextView myMsg;
 
@@ -145,7 +146,7 @@ public class Duty_check extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 Log.e("result","results"+result);
                 super.onPostExecute(result);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && !isDestroyed()) {
                     dialog.dismiss();
                 }
                 JSONObject jobj = null;

@@ -80,6 +80,7 @@ public class List_Details extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                     }
                 });
 
@@ -95,7 +96,7 @@ public class List_Details extends AppCompatActivity {
         String unit_name = "";
         String date_time = "";
         String message = "";
-        String image = "";
+        String image = null;
 
         try {
             //Creating a json object of the response request
@@ -122,5 +123,12 @@ public class List_Details extends AppCompatActivity {
         mEt_com.setText(message);
 
         Picasso.with(List_Details.this).load(image).into(mImg_view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // an answer that comes after the screen is gone finds its dialog already dismissed
+        loading.dismiss();
+        super.onDestroy();
     }
 }

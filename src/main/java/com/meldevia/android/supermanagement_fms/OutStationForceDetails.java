@@ -139,7 +139,7 @@ public class OutStationForceDetails extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 Log.e("result", "results" + result);
                 super.onPostExecute(result);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && !isDestroyed()) {
                     dialog.dismiss();
                 }
                 JSONObject jobj = null;

@@ -163,7 +163,7 @@ public class OutStation_Force extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 Log.e("result", "results" + result);
                 super.onPostExecute(result);
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing() && !isDestroyed()) {
                     dialog.dismiss();
                 }
                 JSONObject jobj = null;

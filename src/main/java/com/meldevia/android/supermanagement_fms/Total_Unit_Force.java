@@ -95,4 +95,11 @@ public class Total_Unit_Force extends AppCompatActivity {
         custom = new PsAdapter(this, row);
         listview1.setAdapter(custom);
     }
+
+    @Override
+    protected void onDestroy() {
+        // an answer that comes after the screen is gone finds its dialog already dismissed
+        loading.dismiss();
+        super.onDestroy();
+    }
 }

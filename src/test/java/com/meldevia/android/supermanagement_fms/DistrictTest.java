@@ -25,6 +25,14 @@ public class DistrictTest extends StandInTest {
     }
 
     @Test
+    public void offlineTheDashboardStopsWaiting() throws Throwable {
+        offline(() -> {
+            District district = open(District.class, "unit_name", UNIT);
+            waitFor(() -> !district.loading.isShowing());
+        });
+    }
+
+    @Test
     public void theTotalForceTileListsTheUnitsMembers() throws Exception {
         District district = open(District.class, "unit_name", UNIT);
         district.findViewById(R.id.linT4).performClick();

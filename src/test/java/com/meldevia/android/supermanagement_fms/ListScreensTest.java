@@ -36,7 +36,7 @@ public class ListScreensTest extends StandInTest {
         waitFor(() -> rows(complaints).equals(List.of("Rahim Sheikh", "Sumita Biswas")));
         search(complaints, "biswas", "Sumita Biswas");
         tapRow(complaints, 0);
-        assertEquals("Sumita Biswas", follow(complaints, List_Details.class).getIntent().getStringExtra("name"));
+        assertEquals("Sumita Biswas", started(complaints, List_Details.class).getStringExtra("name"));
     }
 
     @Test
@@ -49,6 +49,17 @@ public class ListScreensTest extends StandInTest {
         assertEquals(UNIT, text(details, R.id.et_ps));
         assertEquals("2026-12-09 10:30", text(details, R.id.et_dt));
         assertEquals("My bicycle was stolen near the bus stand.", text(details, R.id.et_com));
+    }
+
+    @Test
+    public void theComplaintDetailsStopWaitingForAnUnknownNameOrOffline() throws Throwable {
+        List_Details unknown = open(List_Details.class, "name", "Nobody");
+        waitFor(() -> !unknown.loading.isShowing());
+        assertEquals("", text(unknown, R.id.et_ph));
+        offline(() -> {
+            List_Details details = open(List_Details.class, "name", "Rahim Sheikh");
+            waitFor(() -> !details.loading.isShowing());
+        });
     }
 
     @Test

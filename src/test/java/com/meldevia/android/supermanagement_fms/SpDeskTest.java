@@ -1,5 +1,6 @@
 package com.meldevia.android.supermanagement_fms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +26,15 @@ public class SpDeskTest extends StandInTest {
     }
 
     @Test
-    public void aUnitIsCalledOnItsMobile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    public void aUnitIsCalledOnItsMobileOnceCallingIsAllowed() throws Exception {
         Call_Details call = open(Call_Details.class, "name", "Kandi PS");
         waitFor(() -> !text(call, R.id.textView18).isEmpty());
         assertEquals("Kandi PS", text(call, R.id.tv_psname));
         assertEquals("9000000103", text(call, R.id.textView18));
+        call.findViewById(R.id.call).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, shadowOf(call).getLastRequestedPermission().requestedPermissions);
+        shadowOf(call).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.call).performClick();
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,11 +51,26 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
     }
 
-    /** The screen that the given one started, opened as the app opens it. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    /** Runs the steps with the stand-in stopped, as on a device that is offline, then starts it again. */
+    static void offline(ThrowingRunnable steps) throws Throwable {
+        FmsStandIn.server.stop(0);
+        try {
+            steps.run();
+        } finally {
+            FmsStandIn.main(new String[0]);
+        }
+    }
+
+    /** The intent with which the given screen started one of the given type. */
+    static Intent started(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The screen that the given one started, opened as the app opens it. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     static String text(Activity activity, int id) {
