@@ -19,11 +19,9 @@ public class AppConfig {
     public static final String JSON_ARRAY = "result";
 
     //JSON Array
-   public static final String JSON_ARRAYS = "list";
+   public static final String JSON_ARRAY_LIST = "list";
 
-    public static final String JSON_ARRAYSS = "list";
-
-    public static final String JSON_ARRAYSSS = "available";
+    public static final String JSON_ARRAY_AVAILABLE = "available";
 
     public static final String KEY_NAME = "name";
 
@@ -34,7 +32,7 @@ public class AppConfig {
     // Phone number
     public static final String KEY_PHONE = "phone";
 
-    public static final String KEY_PHONE1 = "phone_no";
+    public static final String KEY_PHONE_NO = "phone_no";
 
     //mobile number
     public static final String KEY_MOBILE = "mobile";

@@ -105,7 +105,7 @@ public class Call_Details extends AppCompatActivity{
         String phone="";
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONArray result = jsonObject.getJSONArray(AppConfig.JSON_ARRAYS);
+            JSONArray result = jsonObject.getJSONArray(AppConfig.JSON_ARRAY_LIST);
             JSONObject collegeData = result.getJSONObject(0);
             phone = collegeData.getString(AppConfig.KEY_MOBILE);
         } catch (JSONException e) {

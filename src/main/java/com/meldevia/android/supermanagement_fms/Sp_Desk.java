@@ -93,7 +93,7 @@ public class Sp_Desk extends AppCompatActivity {
 
     private void showJSON(String response) {
         try {
-            JSONArray result = new JSONObject(response).getJSONArray(AppConfig.JSON_ARRAYSS);
+            JSONArray result = new JSONObject(response).getJSONArray(AppConfig.JSON_ARRAY_LIST);
             for (int i = 0; i < result.length(); i++) {
                 row.add(result.getJSONObject(i).getString(AppConfig.KEY_NAME));
             }
