@@ -106,8 +106,8 @@ public class Call_Details extends AppCompatActivity{
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray(AppConfig.JSON_ARRAY_LIST);
-            JSONObject collegeData = result.getJSONObject(0);
-            phone = collegeData.getString(AppConfig.KEY_MOBILE);
+            JSONObject unitData = result.getJSONObject(0);
+            phone = unitData.getString(AppConfig.KEY_MOBILE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

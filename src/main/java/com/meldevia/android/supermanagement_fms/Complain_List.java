@@ -113,7 +113,7 @@ public class Complain_List extends AppCompatActivity {
 
     public void getData() {
 
-        class UpdateStatusTask extends AsyncTask<Void, Void, String> {
+        class FetchListTask extends AsyncTask<Void, Void, String> {
 
             String responseString = "";
             private TextView myMsg;
@@ -231,8 +231,8 @@ public class Complain_List extends AppCompatActivity {
             }
         }
 
-        UpdateStatusTask g = new UpdateStatusTask();
-        g.execute();
+        FetchListTask task = new FetchListTask();
+        task.execute();
     }
 
 }

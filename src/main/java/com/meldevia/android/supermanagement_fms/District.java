@@ -146,8 +146,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,8 +180,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,8 +214,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -252,8 +252,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -287,8 +287,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -324,8 +324,8 @@ public class District extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            num = collegeData.getString("num");
+            JSONObject countData = result.getJSONObject(0);
+            num = countData.getString("num");
         } catch (JSONException e) {
             e.printStackTrace();
         }

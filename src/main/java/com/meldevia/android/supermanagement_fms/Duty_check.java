@@ -81,7 +81,7 @@ public class Duty_check extends AppCompatActivity {
     }
     public void getData() {
 
-        class UpdateStatusTask extends AsyncTask<Void,Void,String> {
+        class FetchListTask extends AsyncTask<Void,Void,String> {
 
             private ProgressDialog dialog;
             String responseString = "";
@@ -174,7 +174,7 @@ public class Duty_check extends AppCompatActivity {
                 }
             }
         }
-        UpdateStatusTask g = new UpdateStatusTask();
-        g.execute();
+        FetchListTask task = new FetchListTask();
+        task.execute();
     }
 }

@@ -87,7 +87,7 @@ public class Leave_List extends AppCompatActivity {
 
     public void getData() {
 
-        class UpdateStatusTask extends AsyncTask<Void, Void, String> {
+        class FetchListTask extends AsyncTask<Void, Void, String> {
 
             final String value = mTv_leave_ps.getText().toString().trim();
             String responseString = "";
@@ -197,7 +197,7 @@ public class Leave_List extends AppCompatActivity {
                 }
             }
         }
-        UpdateStatusTask g = new UpdateStatusTask();
-        g.execute();
+        FetchListTask task = new FetchListTask();
+        task.execute();
     }
 }

@@ -66,7 +66,7 @@ public class OutStationForceDetails extends AppCompatActivity {
 
         public void getData(){
 
-        class UpdateStatusTask extends AsyncTask<Void, Void, String> {
+        class FetchListTask extends AsyncTask<Void, Void, String> {
             final String value = tv1.getText().toString().trim();
             String responseString = "";
             private String url = "http://fms.example/api/outstation_details.php?cc_no=" + Uri.encode(value) ;
@@ -172,7 +172,7 @@ public class OutStationForceDetails extends AppCompatActivity {
                 }
             }
         }
-        UpdateStatusTask g = new UpdateStatusTask();
-        g.execute();
+        FetchListTask task = new FetchListTask();
+        task.execute();
         }
 }

@@ -90,7 +90,7 @@ public class OutStation_Force extends AppCompatActivity {
     }
     public void getData() {
 
-        class UpdateStatusTask extends AsyncTask<Void, Void, String> {
+        class FetchListTask extends AsyncTask<Void, Void, String> {
 
             String responseString = "";
             private String url = "http://fms.example/api/outstation.php";
@@ -199,7 +199,7 @@ public class OutStation_Force extends AppCompatActivity {
                 }
             }
         }
-        UpdateStatusTask g = new UpdateStatusTask();
-        g.execute();
+        FetchListTask task = new FetchListTask();
+        task.execute();
     }
 }
