@@ -36,14 +36,14 @@ public class Call_Details extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pop);
-        tv_officer_name = (TextView) findViewById(R.id.tv_psname);
+        tv_officer_name = findViewById(R.id.tv_psname);
         //intent
         Intent i = getIntent();
         tv_officer_name.setText(i.getStringExtra("name"));
         Log.e("Job", "data" + i.getStringExtra("name"));
 
-        tv_phone = (TextView) findViewById(R.id.textView18);
-        img_call = (ImageButton)findViewById(R.id.call);
+        tv_phone = findViewById(R.id.textView18);
+        img_call = findViewById(R.id.call);
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class Call_Details extends AppCompatActivity{
             }
         });
 
-        ImageButton close = (ImageButton) findViewById(R.id.close);
+        ImageButton close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,13 +49,13 @@ public class Complain_List extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unitwise_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Complain List");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
         //intitialization
-        ed1 = (EditText) findViewById(R.id.ed1);
-        listview1 = (ListView) findViewById(R.id.listview1);
+        ed1 = findViewById(R.id.ed1);
+        listview1 = findViewById(R.id.listview1);
 
         row = new ArrayList();
         custom = new PsAdapter(Complain_List.this, row);
@@ -125,7 +125,7 @@ public class Complain_List extends AppCompatActivity {
                 dialog = new ProgressDialog(Complain_List.this);
                 dialog.setCancelable(false);
                 dialog.show();
-                myMsg = (TextView) dialog.findViewById(android.R.id.message);
+                myMsg = dialog.findViewById(android.R.id.message);
                 myMsg.setText("Please Wait ...");
                 myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                 myMsg.setTextSize(16);

@@ -41,22 +41,22 @@ public class District extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.district);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Murshidabad FMS");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        mTv_tf = (TextView) findViewById(R.id.tv_tf);
-        mTv_dd = (TextView) findViewById(R.id.tv_dd);
-        mTv_ll = (TextView) findViewById(R.id.tv_ld);
-        mTv_Unitname = (TextView) findViewById(R.id.tv_show_unit_name);
+        mTv_tf = findViewById(R.id.tv_tf);
+        mTv_dd = findViewById(R.id.tv_dd);
+        mTv_ll = findViewById(R.id.tv_ld);
+        mTv_Unitname = findViewById(R.id.tv_show_unit_name);
         Intent intent = getIntent();
         mTv_Unitname.setText(intent.getStringExtra("unit_name"));
         Log.e("Job", "data" + intent.getStringExtra("unit_name"));
-        mTv_unit_tf = (TextView) findViewById(R.id.tv_unit_tf);
-        mTv_unit_dd = (TextView) findViewById(R.id.tv_unit_duty);
-        mTv_unit_leave= (TextView) findViewById(R.id.tv_unit_leave);
-        mTv_unit_available= (TextView) findViewById(R.id.tv_unit_available);
-        lin4 = (LinearLayout) findViewById(R.id.linT4);
+        mTv_unit_tf = findViewById(R.id.tv_unit_tf);
+        mTv_unit_dd = findViewById(R.id.tv_unit_duty);
+        mTv_unit_leave= findViewById(R.id.tv_unit_leave);
+        mTv_unit_available= findViewById(R.id.tv_unit_available);
+        lin4 = findViewById(R.id.linT4);
         lin4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();
@@ -65,7 +65,7 @@ public class District extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        linT5 = (LinearLayout) findViewById(R.id.linT5);
+        linT5 = findViewById(R.id.linT5);
         linT5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();
@@ -74,7 +74,7 @@ public class District extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        linT6 = (LinearLayout) findViewById(R.id.linT6);
+        linT6 = findViewById(R.id.linT6);
         linT6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();
@@ -83,7 +83,7 @@ public class District extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        mImg_total = (ImageButton) findViewById(R.id.img_total);
+        mImg_total = findViewById(R.id.img_total);
         mImg_total.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();
@@ -92,7 +92,7 @@ public class District extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        mImg_duty = (ImageButton) findViewById(R.id.img_duty);
+        mImg_duty = findViewById(R.id.img_duty);
         mImg_duty.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();
@@ -101,7 +101,7 @@ public class District extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        mImg_leave = (ImageButton) findViewById(R.id.img_leave);
+        mImg_leave = findViewById(R.id.img_leave);
         mImg_leave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 final String unit_name = mTv_Unitname.getText().toString();

@@ -45,16 +45,16 @@ public class Duty_check extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duty);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Duty Profile");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        mTv_duty_ps = (TextView) findViewById(R.id.tv_duty);
+        mTv_duty_ps = findViewById(R.id.tv_duty);
         Intent intent = getIntent();
         mTv_duty_ps.setText(intent.getStringExtra("unit_name"));
         Log.e("Job", "data" + intent.getStringExtra("unit_name"));
-        ed1 = (EditText) findViewById(R.id.ed1);
-        listview1 = (ListView) findViewById(R.id.listview1);
+        ed1 = findViewById(R.id.ed1);
+        listview1 = findViewById(R.id.listview1);
         row = new ArrayList<>();
         custom = new DutyAdapter(Duty_check.this, row);
         listview1.setAdapter(custom);
@@ -95,7 +95,7 @@ public class Duty_check extends AppCompatActivity {
                 dialog = new ProgressDialog(Duty_check.this);
                 dialog.setCancelable(false);
                 dialog.show();
-                myMsg = (TextView) dialog.findViewById(android.R.id.message);
+                myMsg = dialog.findViewById(android.R.id.message);
                 myMsg.setText("Please Wait ...");
                 myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                 myMsg.setTextSize(16);

@@ -47,18 +47,18 @@ public class Leave_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.leave);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Leave Profile");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
-        mTv_leave_ps = (TextView)findViewById(R.id.tv_leave_ps);
+        mTv_leave_ps = findViewById(R.id.tv_leave_ps);
         Intent i=getIntent();
         mTv_leave_ps.setText(i.getStringExtra("unit_name"));
         Log.e("Job", "data"+ i.getStringExtra("unit_name"));
 
-        ed1 = (EditText) findViewById(R.id.ed1);
-        listview1 = (ListView) findViewById(R.id.listview1);
+        ed1 = findViewById(R.id.ed1);
+        listview1 = findViewById(R.id.listview1);
 
         row = new ArrayList();
         custom = new PsAdapter(this, row);
@@ -103,7 +103,7 @@ public class Leave_List extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                myMsg = (TextView)dialog.findViewById(android.R.id.message);
+                myMsg = dialog.findViewById(android.R.id.message);
                 myMsg.setText("Please Wait ...");
                 myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                 myMsg.setTextSize(16.0f);

@@ -35,20 +35,20 @@ public class List_Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Complain List Details");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
-        mTv_name = (TextView)findViewById(R.id.tv_name);
+        mTv_name = findViewById(R.id.tv_name);
         Intent i=getIntent();
         mTv_name.setText(i.getStringExtra("name"));
 
-        mEt_ph = (EditText)findViewById(R.id.et_ph);
-        mEt_date_time = (EditText)findViewById(R.id.et_dt);
-        mEt_ps = (EditText)findViewById(R.id.et_ps);
-        mEt_com = (EditText)findViewById(R.id.et_com);
-        mImg_view = (ImageView) findViewById(R.id.img);
+        mEt_ph = findViewById(R.id.et_ph);
+        mEt_date_time = findViewById(R.id.et_dt);
+        mEt_ps = findViewById(R.id.et_ps);
+        mEt_com = findViewById(R.id.et_com);
+        mImg_view = findViewById(R.id.img);
         getData();
 
 

@@ -34,13 +34,13 @@ public class LogInActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Login");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        mEt_id = (EditText) findViewById(R.id.et_id);
-        mEt_password = (EditText) findViewById(R.id.et_password);
-        mBtn_login = (Button) findViewById(R.id.btn_login);
+        mEt_id = findViewById(R.id.et_id);
+        mEt_password = findViewById(R.id.et_password);
+        mBtn_login = findViewById(R.id.btn_login);
         mBtn_login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 login();

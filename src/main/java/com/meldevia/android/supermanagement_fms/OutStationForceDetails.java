@@ -43,18 +43,18 @@ public class OutStationForceDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.force);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("District Wise List");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
-        tv1 = (TextView)findViewById(R.id.tv1);
+        tv1 = findViewById(R.id.tv1);
 
         Intent i=getIntent();
         tv1.setText(i.getStringExtra("cc_no"));
         Log.e("Job", "data"+ i.getStringExtra("cc_no"));
 
-        listview1 = (ListView)findViewById(R.id.listview1);
+        listview1 = findViewById(R.id.listview1);
 
             row = new ArrayList();
             custom = new PsAdapter(this, row);
@@ -80,7 +80,7 @@ public class OutStationForceDetails extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                myMsg = (TextView)dialog.findViewById(android.R.id.message);
+                myMsg = dialog.findViewById(android.R.id.message);
                 myMsg.setText("Please Wait ...");
                 myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                 myMsg.setTextSize(16.0f);

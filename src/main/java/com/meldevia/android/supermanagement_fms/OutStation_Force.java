@@ -47,13 +47,13 @@ public class OutStation_Force extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.outstation);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("OutStation Forces List");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
-        ed1 = (EditText) findViewById(R.id.ed1);
-        listview1 = (ListView) findViewById(R.id.listview1);
+        ed1 = findViewById(R.id.ed1);
+        listview1 = findViewById(R.id.listview1);
 
         row = new ArrayList();
         custom = new PsAdapter(this, row);
@@ -104,7 +104,7 @@ public class OutStation_Force extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                myMsg = (TextView)dialog.findViewById(android.R.id.message);
+                myMsg = dialog.findViewById(android.R.id.message);
                 myMsg.setText("Please Wait ...");
                 myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                 myMsg.setTextSize(16.0f);

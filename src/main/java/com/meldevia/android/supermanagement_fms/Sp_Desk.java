@@ -37,12 +37,12 @@ public class Sp_Desk extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unitwise_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("SP Desk");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        ed1 = (EditText) findViewById(R.id.ed1);
-        listview1 = (ListView) findViewById(R.id.listview1);
+        ed1 = findViewById(R.id.ed1);
+        listview1 = findViewById(R.id.listview1);
         row = new ArrayList<>();
         custom = new PsAdapter(this, row);
         listview1.setAdapter(custom);
