@@ -135,7 +135,6 @@ public class Complain_List extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... notused) {
 
-                StringBuilder builder = new StringBuilder();
                 HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 
@@ -166,7 +165,7 @@ public class Complain_List extends AppCompatActivity {
                                 + responseString);
                         responseString = out.toString();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             Log.v("Your data: ", "success");
                             return responseString;
                         } else {

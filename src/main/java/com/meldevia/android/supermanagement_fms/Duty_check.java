@@ -103,7 +103,6 @@ public class Duty_check extends AppCompatActivity {
             }
             @Override
             protected String doInBackground(Void... notused) {
-                StringBuilder stringBuilder = new StringBuilder();
                 HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urll);
                 Log.d("URL For update Status ", urll);
@@ -123,7 +122,7 @@ public class Duty_check extends AppCompatActivity {
                         bos.close();
                         Log.e("URL status code","response code:::  "+ responseString);
                         responseString = bos.toString();
-                        if(statusCode == 200){
+                        if(statusCode == HttpStatus.SC_OK){
                             Log.v("Your data: ", "success");
                             return responseString;
                         } else{

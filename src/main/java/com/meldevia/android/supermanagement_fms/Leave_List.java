@@ -113,7 +113,6 @@ public class Leave_List extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... params) {
 
-                StringBuilder builder = new StringBuilder();
                 HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(urll);
 
@@ -136,7 +135,7 @@ public class Leave_List extends AppCompatActivity {
                         Log.e("URL status code", "response code:::  "+responseString);
                         responseString = out.toString();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             Log.v("Your data: ", "success");
                             return responseString;
                         } else {

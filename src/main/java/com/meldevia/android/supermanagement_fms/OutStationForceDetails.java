@@ -90,7 +90,6 @@ public class OutStationForceDetails extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... params) {
 
-                StringBuilder builder = new StringBuilder();
                 HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 
@@ -113,7 +112,7 @@ public class OutStationForceDetails extends AppCompatActivity {
                         Log.e("URL status code", "response code:::  "+responseString);
                         responseString = out.toString();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             Log.v("Your data: ", "success");
                             return responseString;
                         } else {

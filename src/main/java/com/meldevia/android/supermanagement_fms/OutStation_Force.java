@@ -66,7 +66,7 @@ public class OutStation_Force extends AppCompatActivity {
 
                 System.out.println("Text ["+s+"]");
 
-                OutStation_Force.this.custom.getFilter().filter(s.toString());
+                custom.getFilter().filter(s.toString());
             }
 
             @Override
@@ -114,7 +114,6 @@ public class OutStation_Force extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... params) {
 
-                StringBuilder builder = new StringBuilder();
                 HttpClient client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
 
@@ -137,7 +136,7 @@ public class OutStation_Force extends AppCompatActivity {
                         Log.e("URL status code", "response code:::  "+responseString);
                         responseString = out.toString();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpStatus.SC_OK) {
                             Log.v("Your data: ", "success");
                             return responseString;
                         } else {
